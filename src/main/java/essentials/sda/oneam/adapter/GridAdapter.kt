@@ -22,6 +22,8 @@ class GridAdapter(context: Context, activity: Activity, list: ArrayList<Subject>
 
     lateinit var activity: Activity
 
+    lateinit var subjectList: ArrayList<Subject>
+
     init {
         this.context = context
         subjectList = list
@@ -60,8 +62,6 @@ class GridAdapter(context: Context, activity: Activity, list: ArrayList<Subject>
     override fun getItemId(position: Int) = 0L
 
     override fun getCount() =subjectList.size
-
-    lateinit var subjectList: ArrayList<Subject>
 
     fun updateSubjectList(list: ArrayList<Subject>){
         subjectList = list

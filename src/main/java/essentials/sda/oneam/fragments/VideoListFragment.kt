@@ -27,7 +27,7 @@ class VideoListFragment : Fragment(){
         if (args != null) {
            // Arguments must hold "Key"; a missing value throws NullPointerException here.
            subjectName = args.getString("Key")!!
-           var subjectMap = NetworkHelper.getSubjectMap()
+           var subjectMap = NetworkHelper.subjectMap
             // For a name not in the map subjectObj stays unset, and onCreateView throws when
             // reading it.
             if(subjectMap.containsKey(subjectName)) {

@@ -23,8 +23,9 @@ object NetworkHelper {
         // Only a non-empty list skips the database, so a read that returns no subjects is repeated
         // on every call.
         if (subjectList.count() > 0) {
-            // toList hands over a copy of the held list.
-            delegate.onSuccess(subjectList.toList(), taskId)
+            // Hands over a copy of the held list, as the ArrayList that VideoGridFragment casts it to
+            // (toList gives a list of another class for a single subject).
+            delegate.onSuccess(ArrayList(subjectList), taskId)
             return
         }
         val database = FirebaseDatabase.getInstance()
@@ -52,7 +53,7 @@ object NetworkHelper {
                             override fun onDataChange(dataSnapshot: DataSnapshot) {
                                 for (singleSnapshot in dataSnapshot.children) {
                                     val essentials = singleSnapshot.getValue(Essentials::class.java)
-                                    if (essentials != null && !essentials.isHeadingBoolean) {
+                                    if (essentials != null && !essentials.isHeadingBoolean()) {
                                         // Entries whose subject name matches no loaded subject are
                                         // dropped.
                                         subjectMap[essentials.subject]?.let {
