@@ -98,7 +98,6 @@ class HomeActivity : AppCompatActivity() {
         var fm=supportFragmentManager;
         var ft=fm.beginTransaction()
         ft.replace(R.id.frame_layout,VideoGridFragment())
-        ft.addToBackStack(null)
         ft.commit()
     }
 
@@ -133,6 +132,9 @@ class HomeActivity : AppCompatActivity() {
                 // to 0 to keep the button hidden afterwards.
                 backImageButton.setAlpha(0f)
                 backImageButton.startAnimation(buttonAnimation)
+                val textAnimation = AnimationUtils.loadAnimation(this, R.anim.text_reset_center)
+                textAnimation.fillAfter=true
+                headerText.startAnimation(textAnimation)
                 headerText.text="SDA Essentials"
             }
             2->{

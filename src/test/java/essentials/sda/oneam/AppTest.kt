@@ -92,6 +92,7 @@ class AppTest {
         activity.onBackPressed()
         assertEquals(0f, activity.backImageButton.alpha)
         assertEquals("SDA Essentials", activity.headerText.text)
+        assertTrue(activity.isFinishing)
     }
 
     @Test
@@ -126,15 +127,19 @@ class AppTest {
     }
 
     @Test
-    fun theSubjectsAreReadOnce() {
-        document.writeText("""{"subjects": [{"subjectName": "Creation", "subjectImage": "creation"}]}""")
+    fun theSubjectsAndTheAboutLinesAreReadOnce() {
+        document.writeText("""{"subjects": [{"subjectName": "Creation", "subjectImage": "creation"}], "About": ["First line"]}""")
         val activity = start()
-        document.delete()
         activity.navigationView.selectedItemId = R.id.about_nav
         idle()
+        document.writeText("{}")
         activity.navigationView.selectedItemId = R.id.video_nav
         idle()
         assertEquals(listOf("Creation"), texts(activity.findViewById(R.id.video_grid_view), R.id.grid_text_view))
+        activity.navigationView.selectedItemId = R.id.about_nav
+        idle()
+        val rows = activity.findViewById<RecyclerView>(R.id.about_recycler_view)
+        assertEquals(listOf("First line", "Share"), (0 until rows.childCount).map { (rows.getChildAt(it) as TextView).text })
     }
 
     @Test

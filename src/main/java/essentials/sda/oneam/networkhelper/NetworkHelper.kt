@@ -82,6 +82,7 @@ object NetworkHelper {
     fun getAboutText(delegate: ResponseDelegate, taskId: NetworkEnum) {
         if (aboutTextList.count() > 0) {
             delegate.onSuccess(aboutTextList, taskId)
+            return
         }
         val database = FirebaseDatabase.getInstance()
         val dbReference = database.reference
