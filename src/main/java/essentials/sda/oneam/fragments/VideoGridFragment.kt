@@ -1,6 +1,5 @@
 package essentials.sda.oneam.fragments
 
-import android.app.Activity
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -39,7 +38,7 @@ class VideoGridFragment : Fragment(), ResponseDelegate {
         // The adapter starts empty; the grid fills only when onSuccess hands the fetched list to
         // it.
         mGridAdapter =
-            GridAdapter(requireContext(), requireActivity() as Activity, ArrayList<Subject>())
+            GridAdapter(requireContext(), requireActivity(), ArrayList<Subject>())
         mGridView.adapter = mGridAdapter
         mGridView.setOnItemClickListener(object : AdapterView.OnItemClickListener{
             override fun onItemClick(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
