@@ -38,7 +38,7 @@ object NetworkHelper {
                     for (singleSnapshot in dataSnapshot.children) {
                         val subject = singleSnapshot.getValue(Subject::class.java)
                         if (subject != null) {
-                            subjectList?.add(subject)
+                            subjectList.add(subject)
                             // Keyed by name, so a later subject with the same name replaces the
                             // earlier one in the map while both stay in the list.
                             subjectMap.put(subject.name,subject)
@@ -58,7 +58,7 @@ object NetworkHelper {
                                         // dropped.
                                         subjectMap[essentials.subject]?.let {
 
-                                            it.essentialsList?.add(essentials)
+                                            it.essentialsList.add(essentials)
                                         }
                                     }
                                 }
