@@ -30,12 +30,12 @@ class GridAdapter(context: Context, activity: Activity, list: ArrayList<Subject>
         this.activity = activity
     }
 
-    override fun getView(position: Int, convertView1: View?, parent: ViewGroup?): View {
+    override fun getView(position: Int, convertView: View?, parent: ViewGroup?): View {
 
         val layoutInflater = context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
 
         // A recycled view is reused as is; only a missing one is inflated.
-        val convertView: View = convertView1 ?: layoutInflater.inflate(R.layout.video_grid_item_view, null)
+        val view: View = convertView ?: layoutInflater.inflate(R.layout.video_grid_item_view, null)
 
         // Each cell is about half the screen width tall
         val displayMetrics = DisplayMetrics()
@@ -48,13 +48,13 @@ class GridAdapter(context: Context, activity: Activity, list: ArrayList<Subject>
         val newHeight = height - context.resources.getDimension(R.dimen._10sdp).toInt()
         // Set on every call, recycled views included, so the height follows the current display
         // width, for example after rotation.
-        convertView.layoutParams = AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, newHeight)
+        view.layoutParams = AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, newHeight)
 
-        val gridImageView = convertView.findViewById<ImageView>(R.id.grid_image_view)
-        val gridTextView = convertView.findViewById<TextView>(R.id.grid_text_view)
+        val gridImageView = view.findViewById<ImageView>(R.id.grid_image_view)
+        val gridTextView = view.findViewById<TextView>(R.id.grid_text_view)
         gridTextView.text = subjectList[position].name
         gridImageView.setImageResource(getImage(subjectList[position].image))
-        return convertView
+        return view
     }
 
     override fun getItem(position: Int): Any = Subject()
